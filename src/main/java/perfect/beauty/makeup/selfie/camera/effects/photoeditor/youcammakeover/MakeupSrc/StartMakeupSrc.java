@@ -36,11 +36,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imageloader.cache.disc.a.c;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
-import com.imageloader.core.ImageLoaderConfiguration;
-import com.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.yubitu.android.YouFace.NativeFunc;
 
 import java.io.File;
@@ -151,20 +151,20 @@ public class StartMakeupSrc extends Activity {
      */
     public void initData(){
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance)
-                .a(170, 170)
-                .a(256, 256, null)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(QueueProcessingType.LIFO)
-                .b();
-        ImageLoader.getInstance().a(config);
+                .memoryCacheExtraOptions(170, 170)
+                .diskCacheExtraOptions(256, 256, null)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
 
         // RGB_565 stores 2 bytes per pixel instead of 4, at the cost of alpha.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         SysHelper.init(this, "perfect.beauty.makeup.selfie.camera.effects.photoeditor.youcammakeover");
         SysHelper.createSaveFolder(new String[]{"files", "downloads", "items"});
@@ -543,18 +543,18 @@ public class StartMakeupSrc extends Activity {
         // activity.
         FbMgr.setAuthListener(new FbMgr.AuthListener() {
             @Override
-            public void onLoginSuccess(String userName) {
+            public void onAuthSucceeded(String userName) {
                 Toast.makeText(instance, "Welcome " + userName, Toast.LENGTH_SHORT).show();
                 FbMgr.shareOnWall("Makeup Editor- Beauty Camera", "https://play.google.com/store/apps/details?id=perfect.beauty.makeup.selfie.camera.effects.photoeditor.youcammakeover");
             }
 
             @Override
-            public void onLoginFailed(String error) {
+            public void onAuthFailed(String error) {
                 Toast.makeText(instance, "Login Failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAuthResult(boolean newCreated, String fbToken) {
+            public void onMessage(boolean newCreated, String fbToken) {
                 Toast.makeText(instance, fbToken, Toast.LENGTH_SHORT).show();
             }
         });
@@ -623,13 +623,13 @@ public class StartMakeupSrc extends Activity {
     public boolean onKeyDown(int key, KeyEvent event) {
         if (key == KeyEvent.KEYCODE_BACK) {
             long curTime = System.currentTimeMillis();
-            // The app exits only when a back press comes within 2000 ms of the stored
-            // lastBackPress, and only while that value is above 0.
+            // The app exits only when a back press comes within 2000 ms of the previous one,
+            // whose time lastBackPress keeps.
             if (lastBackPress > 0 && (curTime - lastBackPress) < 2000) {
                 exitApp();
-                lastBackPress = curTime;
                 return true;
             }
+            lastBackPress = curTime;
         }
         return super.onKeyDown(key, event);
     }
