@@ -11,17 +11,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import com.yubitu.android.YouFace.NativeFunc;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import com.yubitu.android.YouFace.NativeFunc;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import perfect.beauty.makeup.selfie.camera.effects.photoeditor.youcammakeover.ExtraRate.RateUSNow;
 import perfect.beauty.makeup.selfie.camera.effects.photoeditor.youcammakeover.MakeupSrc.StartMakeupSrc;
 
 /** What the tests share: starting the app as the launcher does, and waiting for its work. */
@@ -45,6 +46,12 @@ public abstract class AppTest {
 
     protected StartMakeupSrc startMain() {
         return launch(launcherIntent()).get();
+    }
+
+    /** Opens the settings and rate screen with the main screen's Rate button. */
+    protected ActivityController<RateUSNow> openRate() {
+        click(startMain(), R.id.ivRate);
+        return Robolectric.buildActivity(RateUSNow.class, nextStarted()).setup();
     }
 
     /** Waits until the facial data is in place and its loading is over. */
