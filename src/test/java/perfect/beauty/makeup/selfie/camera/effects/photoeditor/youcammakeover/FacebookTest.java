@@ -29,6 +29,14 @@ public class FacebookTest extends AppTest {
         shadowOf(screen).receiveResult(signIn.intent, name == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
     }
 
+    /** Opens the rate screen, taps Login and answers the sign-in with this name. */
+    private RateUSNow signIn(String name) {
+        RateUSNow rate = openRate().get();
+        click(rate, R.id.b_fb_logins);
+        answerSignIn(rate, name);
+        return rate;
+    }
+
     private static void assertShows(RateUSNow rate, String name, String button, boolean share) {
         assertEquals(name, ((TextView) rate.findViewById(R.id.fb_names)).getText().toString());
         assertEquals(button, ((TextView) rate.findViewById(R.id.b_fb_logins)).getText().toString());
@@ -37,9 +45,7 @@ public class FacebookTest extends AppTest {
 
     @Test
     public void loginWelcomesTheUserAndLasts() {
-        RateUSNow rate = openRate().get();
-        click(rate, R.id.b_fb_logins);
-        answerSignIn(rate, "Ann");
+        RateUSNow rate = signIn("Ann");
         assertEquals("Welcome Ann", ShadowToast.getTextOfLatestToast());
         assertShows(rate, "Ann", "Logout", true);
         assertShows(openRate().get(), "Ann", "Logout", true);
@@ -47,18 +53,14 @@ public class FacebookTest extends AppTest {
 
     @Test
     public void cancelledLoginFailsAndChangesNothing() {
-        RateUSNow rate = openRate().get();
-        click(rate, R.id.b_fb_logins);
-        answerSignIn(rate, null);
+        RateUSNow rate = signIn(null);
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
         assertShows(rate, "Facebook", "Login", false);
     }
 
     @Test
     public void shareThenLogout() {
-        RateUSNow rate = openRate().get();
-        click(rate, R.id.b_fb_logins);
-        answerSignIn(rate, "Ann");
+        RateUSNow rate = signIn("Ann");
         click(rate, R.id.b_fb_shares);
         assertEquals("Shared on your wall", ShadowToast.getTextOfLatestToast());
         assertTrue(FacebookStandIn.wall.get(FacebookStandIn.wall.size() - 1).startsWith("Ann: Makeup Editor- Beauty Camera https://"));
@@ -70,9 +72,7 @@ public class FacebookTest extends AppTest {
 
     @Test
     public void withoutAConnectionNothingHappens() {
-        RateUSNow rate = openRate().get();
-        click(rate, R.id.b_fb_logins);
-        answerSignIn(rate, "Ann");
+        RateUSNow rate = signIn("Ann");
         offline();
         int shares = FacebookStandIn.wall.size();
         for (int id : new int[]{R.id.b_fb_shares, R.id.b_fb_logins}) {

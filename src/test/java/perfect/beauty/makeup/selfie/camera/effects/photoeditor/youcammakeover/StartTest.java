@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ public class StartTest extends AppTest {
         for (int id : new int[]{R.id.btnCam, R.id.btnAlbum, R.id.btnMakeup, R.id.btnCosplay, R.id.ivRate}) {
             assertTrue(main.findViewById(id).isShown());
         }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(new File(main.getFilesDir(), "frontalface.xml").isFile());
         for (String folder : new String[]{"files", "downloads", "items"}) {
             assertTrue(new File(SysHelper.saveFolder + folder).isDirectory());
