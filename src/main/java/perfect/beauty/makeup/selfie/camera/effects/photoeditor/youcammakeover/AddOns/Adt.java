@@ -66,7 +66,7 @@ public class Adt {
                     super.onAdLoaded();
                 }
             });
-            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT).show();
            MK_Library();
         }
 
@@ -129,7 +129,7 @@ public class Adt {
 
         if(AdsDekhao==true) {
             displayInterstitial();
-            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -139,7 +139,7 @@ public class Adt {
             // The flag flips on every call, so an ad is tried on the 1st, 3rd, 5th call and so on.
             if (AdsCount == true) {
                 displayInterstitial();
-                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
             }
             if (AdsCount == true) {
                 AdsCount = false;
@@ -156,7 +156,7 @@ public class Adt {
             // AdsCount2 cycles 0, 1, 2, so an ad is tried on the 1st, 4th, 7th call and so on.
             if (AdsCount2 == 0) {
                 displayInterstitial();
-                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
             }
 
             if (AdsCount2 == 2) {
