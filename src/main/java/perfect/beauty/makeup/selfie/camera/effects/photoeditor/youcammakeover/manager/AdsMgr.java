@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-/** The ad ids and the banner: one banner view for the activity that shows it last. */
+/** The banner: one banner view for the activity that shows it last. */
 public class AdsMgr {
     private static final AdsMgr instance = new AdsMgr();
-    private static Activity activity = null;
-    private static String appId, interstitialId, nativeId;
     private static AdView banner = null;
 
     public static AdsMgr getInstance() {
@@ -18,13 +16,11 @@ public class AdsMgr {
     }
 
     public void init(Activity act) {
-        activity = act;
+        // the banner takes its activity when it is shown
     }
 
+    /** The ad service's ids; the banner stand-in needs none of them. */
     public static void initGsAds(String app, String interstitial, String nativeAd) {
-        appId = app;
-        interstitialId = interstitial;
-        nativeId = nativeAd;
     }
 
     public static void showAdsBanner(Activity act, ViewGroup layout) {
