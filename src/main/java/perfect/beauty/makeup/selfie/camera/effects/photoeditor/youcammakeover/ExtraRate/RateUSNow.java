@@ -41,7 +41,7 @@ public class RateUSNow extends Activity
 	{
 		Log.d("StartMakeupSrc", "## initLayout ... ");
 
-		ViewGroup b_back2 = (ViewGroup)findViewById(R.id.b_back2);
+		ViewGroup b_back2 = findViewById(R.id.b_back2);
 		b_back2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -50,7 +50,7 @@ public class RateUSNow extends Activity
 			}
 		});
 		
-		Button b_close2 = (Button)findViewById(R.id.b_close);
+		Button b_close2 = findViewById(R.id.b_close);
 		b_close2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -59,7 +59,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup b_fb2 = (ViewGroup)findViewById(R.id.b_fb2);
+		ViewGroup b_fb2 = findViewById(R.id.b_fb2);
 		b_fb2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -69,7 +69,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup b_gplus2 = (ViewGroup)findViewById(R.id.b_gplus2);
+		ViewGroup b_gplus2 = findViewById(R.id.b_gplus2);
 		b_gplus2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -79,10 +79,10 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		final ViewGroup fbLogin = (ViewGroup)findViewById(R.id.fb_login);
-		final TextView nameText = (TextView)findViewById(R.id.fb_name);
-		final Button loginButton = (Button)findViewById(R.id.b_fb_login);
-		final Button shareButton = (Button)findViewById(R.id.b_fb_share);
+		final ViewGroup fbLogin = findViewById(R.id.fb_login);
+		final TextView nameText = findViewById(R.id.fb_name);
+		final Button loginButton = findViewById(R.id.b_fb_login);
+		final Button shareButton = findViewById(R.id.b_fb_share);
 
 		// This first set of Facebook views always stays hidden. The views whose IDs end in "s" are
 		// the ones in use.
@@ -92,10 +92,10 @@ public class RateUSNow extends Activity
 		loginButton.setVisibility(View.GONE);
 		shareButton.setVisibility(View.GONE);
 
-		final ViewGroup fbLogins = (ViewGroup)findViewById(R.id.fb_logins);
-		final TextView nameTexts = (TextView)findViewById(R.id.fb_names);
-		final Button loginButtons = (Button)findViewById(R.id.b_fb_logins);
-		final Button shareButtons = (Button)findViewById(R.id.b_fb_shares);
+		final ViewGroup fbLogins = findViewById(R.id.fb_logins);
+		final TextView nameTexts = findViewById(R.id.fb_names);
+		final Button loginButtons = findViewById(R.id.b_fb_logins);
+		final Button shareButtons = findViewById(R.id.b_fb_shares);
 
 		fbLogins.setVisibility(View.VISIBLE);
 
@@ -157,16 +157,16 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		final ViewGroup twitterLogin = (ViewGroup)findViewById(R.id.twitter_login);
-		final TextView tNameText = (TextView)findViewById(R.id.twitter_name);
-		final Button tLoginButton = (Button)findViewById(R.id.b_twitter_login);
+		final ViewGroup twitterLogin = findViewById(R.id.twitter_login);
+		final TextView tNameText = findViewById(R.id.twitter_name);
+		final Button tLoginButton = findViewById(R.id.b_twitter_login);
 
 		// The Twitter views are always hidden and never get listeners.
 		twitterLogin.setVisibility(View.GONE);
 		tNameText.setVisibility(View.GONE);
 		tLoginButton.setVisibility(View.GONE);
 		
-		ViewGroup b_about = (ViewGroup)findViewById(R.id.b_about);
+		ViewGroup b_about = findViewById(R.id.b_about);
 		b_about.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -176,7 +176,7 @@ public class RateUSNow extends Activity
 			}
 		});
 		
-		ViewGroup b_embedded_tips = (ViewGroup)findViewById(R.id.b_embedded_tips);
+		ViewGroup b_embedded_tips = findViewById(R.id.b_embedded_tips);
 		b_embedded_tips.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -186,7 +186,7 @@ public class RateUSNow extends Activity
 			}
 		});
 		
-		ViewGroup b_rate = (ViewGroup)findViewById(R.id.b_app_update);
+		ViewGroup b_rate = findViewById(R.id.b_app_update);
 		b_rate.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -197,7 +197,7 @@ public class RateUSNow extends Activity
 			}
 		});
 		
-		ViewGroup b_like = (ViewGroup)findViewById(R.id.b_like);
+		ViewGroup b_like = findViewById(R.id.b_like);
 		b_like.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -207,7 +207,7 @@ public class RateUSNow extends Activity
 			}
 		});
 		
-		ViewGroup b_share = (ViewGroup)findViewById(R.id.b_refer_friend);
+		ViewGroup b_share = findViewById(R.id.b_refer_friend);
 		b_share.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -231,7 +231,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup b_legal = (ViewGroup)findViewById(R.id.b_legal_notice);
+		ViewGroup b_legal = findViewById(R.id.b_legal_notice);
 		b_legal.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -243,7 +243,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup b_policy = (ViewGroup)findViewById(R.id.b_privacy_policy);
+		ViewGroup b_policy = findViewById(R.id.b_privacy_policy);
 		b_policy.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -262,7 +262,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup b_purchase = (ViewGroup)findViewById(R.id.b_purchase);
+		ViewGroup b_purchase = findViewById(R.id.b_purchase);
 		b_purchase.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -282,7 +282,7 @@ public class RateUSNow extends Activity
 		dialog.setContentView(R.layout.dialog_about);
 		// Looked up in the dialog's own view tree, not the activity's, even though the activity
 		// layout uses the same ID.
-		Button b_close = (Button)dialog.findViewById(R.id.b_close);
+		Button b_close = dialog.findViewById(R.id.b_close);
 		b_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -339,7 +339,7 @@ public class RateUSNow extends Activity
 			}
 		});
 
-		ViewGroup adsLayout = (ViewGroup)findViewById(R.id.ads_layout);
+		ViewGroup adsLayout = findViewById(R.id.ads_layout);
 		AdsMgr.showAdsBanner(instance, adsLayout);
 	}
 
@@ -373,9 +373,9 @@ public class RateUSNow extends Activity
 		try {
 			if (FbMgr.isSignedIn())
 			{
-				TextView nameText = (TextView)findViewById(R.id.fb_names);
-				Button loginButton = (Button)findViewById(R.id.b_fb_logins);
-				Button shareButton = (Button)findViewById(R.id.b_fb_shares);
+				TextView nameText = findViewById(R.id.fb_names);
+				Button loginButton = findViewById(R.id.b_fb_logins);
+				Button shareButton = findViewById(R.id.b_fb_shares);
 
 				nameText.setText(FbMgr.getUserName());
 				loginButton.setText("Logout");

@@ -238,15 +238,15 @@ public class StartMakeupSrc extends Activity {
     }
 
     public void initViews() {
-        redSignView = (ImageView) findViewById(R.id.imgRedSign);
+        redSignView = findViewById(R.id.imgRedSign);
 
-        TextView txtTitle = ((TextView) findViewById(R.id.txtTitle));
+        TextView txtTitle = findViewById(R.id.txtTitle);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Wedding.ttf");
         txtTitle.setTypeface(tf);
         txtTitle.setVisibility(View.VISIBLE);
 
-        newsImage = ((ImageView) findViewById(R.id.iNewsImage));
-        promoImage = ((ImageView) findViewById(R.id.ivMoreApps));
+        newsImage = findViewById(R.id.iNewsImage);
+        promoImage = findViewById(R.id.ivMoreApps);
         if (!isGold()) {
             promoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -255,7 +255,7 @@ public class StartMakeupSrc extends Activity {
                 }
             });
         }
-        final ImageButton rateButton = (ImageButton) findViewById(R.id.ivRate);
+        final ImageButton rateButton = findViewById(R.id.ivRate);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class StartMakeupSrc extends Activity {
             }
         });
 
-        final ImageView cosplayButton = ((ImageView) findViewById(R.id.btnCosplay));
+        final ImageView cosplayButton = findViewById(R.id.btnCosplay);
         cosplayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -278,7 +278,7 @@ public class StartMakeupSrc extends Activity {
                 startActivity(activityIntent);
             }
         });
-        final ImageView makeupButton = ((ImageView) findViewById(R.id.btnMakeup));
+        final ImageView makeupButton = findViewById(R.id.btnMakeup);
         makeupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -288,7 +288,7 @@ public class StartMakeupSrc extends Activity {
             }
         });
 
-        ((ImageView) findViewById(R.id.btnCam)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnCam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 instance.runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class StartMakeupSrc extends Activity {
                 });
             }
         });
-        ((ImageView) findViewById(R.id.btnAlbum)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnAlbum).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent libIntent=new Intent(instance, allPicsMk.class);
@@ -530,7 +530,7 @@ public class StartMakeupSrc extends Activity {
                 updateAds();
                 if (AppUtil.hasInternet()) showPopup(false);
             }
-            ViewGroup container = (ViewGroup) findViewById(R.id.rootView);
+            ViewGroup container = findViewById(R.id.rootView);
             // The count goes up only after the branch above succeeds. If that branch throws, the
             // next resume repeats the first-launch work.
             resumeCount++;
@@ -637,7 +637,7 @@ public class StartMakeupSrc extends Activity {
         Log.d("StartMakeupSrc", "## showTipsDialog ... ");
         final Dialog dialog = new Dialog(context, R.style.AnimationDialog);
         dialog.setContentView(R.layout.help_dialog);
-        Button closeBtn = (Button) dialog.findViewById(R.id.btnOK);
+        Button closeBtn = dialog.findViewById(R.id.btnOK);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -802,28 +802,28 @@ public class StartMakeupSrc extends Activity {
         final Dialog dialog = new Dialog(context, R.style.AnimationDialog);
         dialog.setContentView(R.layout.alert_update);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView txtTitle = dialog.findViewById(R.id.dialog_title);
         txtTitle.setText(title);
 
-        TextView txtContent = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView txtContent = dialog.findViewById(R.id.dialog_content);
         txtContent.setText(msg);
 
-        Button btnTitleOK = (Button) dialog.findViewById(R.id.btnTitleOK);
+        Button btnTitleOK = dialog.findViewById(R.id.btnTitleOK);
         btnTitleOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
+        Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
         btnUpdate.setText("Close");
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btnLater = (Button) dialog.findViewById(R.id.btnLater);
+        Button btnLater = dialog.findViewById(R.id.btnLater);
         btnLater.setVisibility(View.GONE);
-        Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+        Button btnNext = dialog.findViewById(R.id.btnNext);
         btnNext.setVisibility(View.GONE);
 
         dialog.show();
@@ -832,16 +832,16 @@ public class StartMakeupSrc extends Activity {
         final Dialog dialog = new Dialog(instance, R.style.AnimationDialog);
         dialog.setContentView(R.layout.market_prompt);
 
-        ImageView imgCell = (ImageView) dialog.findViewById(R.id.iCell);
+        ImageView imgCell = dialog.findViewById(R.id.iCell);
         imgCell.startAnimation(shakeAnim);
 
-        Button btnLater = (Button) dialog.findViewById(R.id.btnLater);
+        Button btnLater = dialog.findViewById(R.id.btnLater);
         btnLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
+        Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -863,18 +863,18 @@ public class StartMakeupSrc extends Activity {
         // The dialog can't be dismissed with back, so Update or Quit is the only way out.
         dialog.setCancelable(false);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView txtTitle = dialog.findViewById(R.id.dialog_title);
         txtTitle.setText(" Checking for Update");
 
-        TextView txtContent = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView txtContent = dialog.findViewById(R.id.dialog_content);
         txtContent.setText(message);
 
-        Button btnTitleOK = (Button) dialog.findViewById(R.id.btnTitleOK);
+        Button btnTitleOK = dialog.findViewById(R.id.btnTitleOK);
         btnTitleOK.setVisibility(View.GONE);
 
         // A forced update hides the Update button, leaving Quit alone.
         if (!forceUpdate) {
-            Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
+            Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
             btnUpdate.setText("Update");
             btnUpdate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -887,17 +887,17 @@ public class StartMakeupSrc extends Activity {
                 }
             });
         } else {
-            ((Button) dialog.findViewById(R.id.btnUpdate)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.btnUpdate).setVisibility(View.GONE);
         }
 
-        Button btnQuit = (Button) dialog.findViewById(R.id.btnLater);
+        Button btnQuit = dialog.findViewById(R.id.btnLater);
         btnQuit.setText("Quit");
         btnQuit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+        Button btnNext = dialog.findViewById(R.id.btnNext);
         btnNext.setVisibility(View.GONE);
 
         dialog.show();
@@ -906,18 +906,18 @@ public class StartMakeupSrc extends Activity {
         final Dialog dialog = new Dialog(this, R.style.AnimationDialog);
         dialog.setContentView(R.layout.alert_update);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView txtTitle = dialog.findViewById(R.id.dialog_title);
         txtTitle.setText("New version");
-        TextView txtContent = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView txtContent = dialog.findViewById(R.id.dialog_content);
         txtContent.setText(info);
 
-        Button btnTitleOK = (Button) dialog.findViewById(R.id.btnTitleOK);
+        Button btnTitleOK = dialog.findViewById(R.id.btnTitleOK);
         btnTitleOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
+        Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
         btnUpdate.setText("Update");
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -927,8 +927,8 @@ public class StartMakeupSrc extends Activity {
                 dialog.dismiss();
             }
         });
-        Button btnQuit = (Button) dialog.findViewById(R.id.btnLater);
-        Button btnNext = (Button) dialog.findViewById(R.id.btnNext);
+        Button btnQuit = dialog.findViewById(R.id.btnLater);
+        Button btnNext = dialog.findViewById(R.id.btnNext);
         btnNext.setVisibility(View.GONE);
 
         // isForce "1" removes the OK button and turns Later into Quit. Any other value keeps a
@@ -992,7 +992,7 @@ public class StartMakeupSrc extends Activity {
             }
             ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ww, hh);
             dialog.addContentView(transView, p);
-            Button btnClose = (Button) dialog.findViewById(R.id.btnTitleOK);
+            Button btnClose = dialog.findViewById(R.id.btnTitleOK);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     // The promo bitmap is recycled when the dialog is closed or clicked, so it
@@ -1001,7 +1001,7 @@ public class StartMakeupSrc extends Activity {
                     dialog.dismiss();
                 }
             });
-            ImageView ivPromoApp = (ImageView) dialog.findViewById(R.id.ivPromoApp);
+            ImageView ivPromoApp = dialog.findViewById(R.id.ivPromoApp);
             ivPromoApp.setImageBitmap(promo);
             ivPromoApp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {

@@ -14,7 +14,7 @@ public class serching extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        WebView web = (WebView) findViewById(R.id.webPage);
+        WebView web = findViewById(R.id.webPage);
         String page = getIntent().getStringExtra("WebUrl") + ".html";
         try {
             getAssets().open(page).close();

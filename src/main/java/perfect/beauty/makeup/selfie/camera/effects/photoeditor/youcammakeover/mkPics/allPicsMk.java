@@ -33,7 +33,7 @@ public class allPicsMk extends Activity {
         String[] names = new String[pics.length];
         for (int i = 0; i < pics.length; i++) names[i] = pics[i].getName();
 
-        ListView list = (ListView) findViewById(R.id.listPics);
+        ListView list = findViewById(R.id.listPics);
         list.setEmptyView(findViewById(R.id.txtNoPics));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
