@@ -203,7 +203,6 @@ public class StartMakeupSrc extends Activity {
             // A plain launch carries no MIME type, so it returns here without touching the
             // activity.
             if (action == null || type == null) return;
-            String info = "action = " + action + " . mineType = " + type;
             // Image types are opened only for VIEW or EDIT, and other actions on an image do
             // nothing. Any non-image type closes the activity.
             if (type.startsWith("image/")) {
@@ -530,7 +529,6 @@ public class StartMakeupSrc extends Activity {
                 updateAds();
                 if (AppUtil.hasInternet()) showPopup(false);
             }
-            ViewGroup container = findViewById(R.id.rootView);
             // The count goes up only after the branch above succeeds. If that branch throws, the
             // next resume repeats the first-launch work.
             resumeCount++;
