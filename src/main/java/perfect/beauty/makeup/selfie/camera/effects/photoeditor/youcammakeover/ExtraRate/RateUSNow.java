@@ -320,9 +320,9 @@ public class RateUSNow extends Activity
 		FbMgr.setAuthListener(new FbMgr.AuthListener()
 		{
 			@Override
-			public void onAuthSucceeded(String userId)
+			public void onAuthSucceeded(String userName)
 			{
-				Toast.makeText(instance, "Welcome "+ userId, Toast.LENGTH_SHORT).show();
+				Toast.makeText(instance, "Welcome "+ userName, Toast.LENGTH_SHORT).show();
 				refreshFacebookState();
 			}
 

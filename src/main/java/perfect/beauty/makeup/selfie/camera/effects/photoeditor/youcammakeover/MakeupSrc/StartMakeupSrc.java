@@ -259,8 +259,8 @@ public class StartMakeupSrc extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent or = new Intent(instance, RateUSNow.class);
-                    startActivity(or);
+                    Intent rateIntent = new Intent(instance, RateUSNow.class);
+                    startActivity(rateIntent);
                     instance.meraAD.ADD_Chalao();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -300,14 +300,14 @@ public class StartMakeupSrc extends Activity {
                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 2002);
                             }else
                             {
-                            Intent or = new Intent(instance, MainCam_Wali.class);
-                            startActivity(or);
+                            Intent camIntent = new Intent(instance, MainCam_Wali.class);
+                            startActivity(camIntent);
                             instance.meraAD.ADD_Chalao();
                             }
                         }else
                         {
-                            Intent or = new Intent(instance, MainCam_Wali.class);
-                            startActivity(or);
+                            Intent camIntent = new Intent(instance, MainCam_Wali.class);
+                            startActivity(camIntent);
                             instance.meraAD.ADD_Chalao();
                         }
 
@@ -552,8 +552,8 @@ public class StartMakeupSrc extends Activity {
             }
 
             @Override
-            public void onMessage(boolean newCreated, String fbToken) {
-                Toast.makeText(instance, fbToken, Toast.LENGTH_SHORT).show();
+            public void onMessage(boolean ok, String message) {
+                Toast.makeText(instance, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -586,8 +586,8 @@ public class StartMakeupSrc extends Activity {
                 try {
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(instance, "Permission granted!", Toast.LENGTH_LONG).show();
-                        Intent or = new Intent(instance, MainCam_Wali.class);
-                        startActivity(or);
+                        Intent camIntent = new Intent(instance, MainCam_Wali.class);
+                        startActivity(camIntent);
                     }else
                     {
                         Toast.makeText(instance, "Permission rejected! Your app may work improperly!", Toast.LENGTH_LONG).show();
