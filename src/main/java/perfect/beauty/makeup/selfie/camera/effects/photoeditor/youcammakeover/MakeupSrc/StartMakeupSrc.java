@@ -130,7 +130,7 @@ public class StartMakeupSrc extends Activity {
 
         // From API 23 on, initData waits for the storage permission. It then runs from
         // onRequestPermissionsResult with code 2001, which can be after the first onResume.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2001);
             }else {
@@ -293,7 +293,7 @@ public class StartMakeupSrc extends Activity {
                 instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(Build.VERSION.SDK_INT >= 23)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if(checkSelfPermission(Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
                             {
